@@ -9,8 +9,8 @@ import android.util.Log;
 import com.sd.huolient.FireEntApplication;
 import com.sd.huolient.beans.YouDownloadInfoBean;
 
-import app.network.ApiCallback;
-import app.network.ApiService;
+import app.video.core.net.ApiCallback;
+import app.video.core.net.ApiService;
 
 /**
  * Bound to the main looper, so lookups and their 5 s retries are dispatched on the UI thread.

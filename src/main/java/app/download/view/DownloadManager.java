@@ -6,11 +6,11 @@ import android.util.Log;
 import com.blankj.rxbus.RxBus;
 import com.sd.huolient.FireEntApplication;
 
-import app.network.ApiCallback;
-import app.network.ApiService;
-import app.utils.DialogUtils;
-import app.utils.StoragePaths;
-import app.utils.ToastUtils;
+import app.video.core.net.ApiCallback;
+import app.video.core.net.ApiService;
+import app.video.core.util.DialogUtils;
+import app.video.core.util.PathConfig;
+import app.video.core.util.ToastUtils;
 import d.c.a.h_2;
 import d.c.a.j_2;
 import d.c.a.o;
@@ -83,7 +83,7 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
      * With format "18", the name is sanitizeFileName(title) + "_18.mp4".
      */
     private String buildFileName(String title, String format) {
-        return DialogUtils.sanitizeFileName(title) + "_" + format + ".mp4";
+        return DialogUtils.toFileName(title) + "_" + format + ".mp4";
     }
 
     /**
@@ -96,7 +96,7 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
     }
 
     private String getOutputDir() {
-        return StoragePaths.downloadDir;
+        return PathConfig.downloadPath;
     }
 
     /**

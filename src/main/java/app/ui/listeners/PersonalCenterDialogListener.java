@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.sd.huolient.interact.PersonalCenterActivity;
 
-import app.utils.DialogUtils;
+import app.video.core.util.DialogUtils;
 
 /**
  * Dialog button handler that passes the stored text to DialogUtils.onDialogConfirm, whichever

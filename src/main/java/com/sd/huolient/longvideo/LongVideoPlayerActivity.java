@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -36,12 +37,12 @@ import com.sd.huolient.playerui.CacheVideoView;
 
 import d.k.a.i_2;
 import d.p.a.j_2;
-import d.video.app.api.ApiCallback;
-import d.video.app.api.ApiService;
+import app.video.core.net.ApiCallback;
+import app.video.core.net.ApiService;
 import d.video.app.proxy.ProxyHelper;
-import d.video.app.user.UserManager;
-import d.video.app.util.DialogUtils;
-import d.video.app.util.ToastUtils;
+import app.video.core.user.UserManager;
+import app.video.core.util.DialogUtils;
+import app.video.core.util.ToastUtils;
 
 public class LongVideoPlayerActivity extends BaseActivity {
 
@@ -224,7 +225,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
         VideoFormatBean vfb = getChannelInfo();
         // An empty channel id means the download view has not loaded its format yet.
         if (TextUtils.isEmpty(vfb.getChannel_id())) {
-            ToastUtils.showToast("加载中，请稍候！");
+            ToastUtils.show("加载中，请稍候！");
             return;
         }
         // Playback is paused before the channel screen opens on top.
@@ -496,7 +497,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
     private void toggleFavorite() {
         VideoFormatBean vfb = getChannelInfo();
         if (TextUtils.isEmpty(vfb.getChannel_id())) {
-            ToastUtils.showToast("加载中，请稍候！");
+            ToastUtils.show("加载中，请稍候！");
             return;
         }
         if (!isFav) {

@@ -79,7 +79,7 @@ public class YouDownloadView extends RefreshView {
 	}
 	
 	private String getAudioFilePath(String formatId) {
-		return videoId + ".mp3";
+		return removeIllegalChars(videoId) + ".mp3";
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class YouDownloadView extends RefreshView {
 	 * "_abc_22.mp4".
 	 */
 	private String getVideoFileName(String formatId) {
-		return DialogUtils.toFileName(title) + "_" + videoId + "_" + formatId + ".mp4";
+		return DialogUtils.toFileName(title) + "_" + removeIllegalChars(videoId) + "_" + formatId + ".mp4";
 	}
 	
 	private String getVideoFilePath(VideoFormatItemBean formatItemBean) {

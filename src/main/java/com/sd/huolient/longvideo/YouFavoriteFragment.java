@@ -37,7 +37,7 @@ public class YouFavoriteFragment extends BaseYouListFragment {
 			adapter.loadMoreComplete();
 		}
 		// The integer sum runs before the string join, so a page index of 2 requests page "3".
-		String page = refresh ? "1" : UserManager.getPageIndex(getPageSize()) + 1 + "";
+		String page = refresh ? "1" : UserManager.getPageIndex(adapter.getData().size()) + 1 + "";
 		ApiService.getFavoriteList(getFragmentContext(), UserManager.getUserId(getFragmentContext()), page, "30", new ApiCallback<BaseListBean<YouListItemBean>>(getFragmentContext()) {
 			
 			@Override

@@ -17,8 +17,8 @@ import com.sd.huolient.R;
 import com.sd.huolient.globalstatic.BaseActivity;
 
 import app.download.view.DownloadManager;
-import app.shared.main.utils.StoragePaths;
-import app.shared.main.utils.ToastUtils;
+import app.video.core.util.PathConfig;
+import app.video.core.util.ToastUtils;
 import d.c.a.h_2;
 import d.c.a.j_2;
 import d.c.a.o;
@@ -133,7 +133,7 @@ public class PlayerActivity extends BaseActivity {
      * 保存地址
      */
     private String getSaveDir(){
-        return StoragePaths.DOWNLOAD_DIR;
+        return PathConfig.downloadPath;
     }
 
     /**

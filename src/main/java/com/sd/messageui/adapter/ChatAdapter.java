@@ -21,7 +21,7 @@ import app.shared.chat.bean.MessageType;
 import app.shared.chat.bean.TextMsgBody;
 import app.shared.chat.bean.VideoMsgBody;
 import app.shared.chat.utils.ImageLoader;
-import app.shared.main.utils.DialogUtils;
+import app.video.core.util.DialogUtils;
 import d.g.a.b.a.e.a_2;
 
 import java.io.File;

@@ -1,0 +1,4 @@
+package app.shared.chat.bean;
+
+public abstract class MessageBody {
+}

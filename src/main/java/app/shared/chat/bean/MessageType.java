@@ -1,0 +1,3 @@
+package app.shared.chat.bean;
+
+public enum MessageType { TEXT, IMAGE, VIDEO, FILE, AUDIO }

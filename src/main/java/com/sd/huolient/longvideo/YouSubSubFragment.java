@@ -1,0 +1,67 @@
+package com.sd.huolient.longvideo;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sd.huolient.R;
+import com.sd.huolient.beans.BaseListBean;
+import com.sd.huolient.beans.YouSubItemBean;
+
+import app.download.view.SubSubItemClickListener;
+import app.video.core.net.ApiCallback;
+import app.video.core.net.ApiService;
+
+/** Page 订阅: the subscribed channels; a tap opens the channel. */
+public class YouSubSubFragment extends BaseYouListFragment<YouSubItemBean> {
+	
+	@Override
+	public int getPageSize() {
+		return 0;
+	}
+	
+	@Override
+	public String getEmptyText() {
+		return "您还没有订阅任何频道";
+	}
+	
+	@Override
+	protected BaseQuickAdapter<YouSubItemBean, BaseViewHolder> createAdapter() {
+		return new YouSubListAdapter(this);
+	}
+	
+	@Override
+	public void loadData(boolean refresh) {
+		ApiService.getSubscriptions(getFragmentContext(), new ApiCallback<BaseListBean<YouSubItemBean>>(getFragmentContext()) {
+			@Override
+			public void onSuccess(BaseListBean<YouSubItemBean> result) {
+				showList(result.getList());
+			}
+			
+			@Override
+			public void onError(Throwable e, String msg) {
+				showError(e, msg);
+			}
+		});
+	}
+	
+	public static void onSubItemClick(YouSubSubFragment fragment, View view, YouSubItemBean item) {
+		YouChannelActivity.start(view.getContext(), item.getChannel_id(), item.getChannel_name());
+	}
+	
+	public static class YouSubListAdapter extends BaseQuickAdapter<YouSubItemBean, BaseViewHolder> {
+		
+		public final YouSubSubFragment fragment;
+		
+		public YouSubListAdapter(YouSubSubFragment fragment) {
+			super(R.layout.item_you_video);
+			this.fragment = fragment;
+		}
+		
+		@Override
+		protected void convert(BaseViewHolder helper, YouSubItemBean item) {
+			BaseYouListFragment.bindRow(helper, item.getChannel_name(), null, null);
+			helper.itemView.setOnClickListener(new SubSubItemClickListener(this, helper.itemView, item));
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for MagicIndicator: navigator interface.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageSelected(int position);
+}
