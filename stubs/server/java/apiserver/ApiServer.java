@@ -18,7 +18,7 @@ import java.util.function.Predicate;
 public class ApiServer {
     public static volatile int chunkDelayMs;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static byte[] mp4, mp3;
+    private static byte[] mp4, mp3, png;
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
@@ -318,16 +318,17 @@ public class ApiServer {
     private void media(HttpExchange ex, String path, Map<String, String> p) throws IOException, InterruptedException {
         boolean stream = path.equals("/stream.php") || path.equals("/stream_2.php");
         boolean known = videos.stream().anyMatch(v -> str(v, "id").equals(p.get("video_id")));
-        if (!known || !(stream || path.equals("/you_host/frame") || path.equals("/you_host/audio"))) {
+        boolean img = path.startsWith("/img/");
+        if (!img && (!known || !(stream || path.equals("/you_host/frame") || path.equals("/you_host/audio")))) {
             ex.sendResponseHeaders(404, -1);
             return;
         }
         makeMedia();
         boolean audio = path.equals("/you_host/audio") || stream && "140".equals(p.get("format_id"));
-        byte[] data = audio ? mp3 : mp4;
+        byte[] data = img ? png : audio ? mp3 : mp4;
         int len = data.length, a = 0, b = len - 1, code = 200;
         Headers h = ex.getResponseHeaders();
-        h.set("Content-Type", audio ? "audio/mpeg" : "video/mp4");
+        h.set("Content-Type", img ? "image/png" : audio ? "audio/mpeg" : "video/mp4");
         h.set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {
@@ -359,12 +360,15 @@ public class ApiServer {
         if (mp4 != null) {
             return;
         }
-        File dir = Files.createTempDirectory("apiserver").toFile(), v = new File(dir, "v.mp4"), s = new File(dir, "a.mp3");
+        File dir = Files.createTempDirectory("apiserver").toFile(), v = new File(dir, "v.mp4"), s = new File(dir, "a.mp3"), i = new File(dir, "t.png");
         String[] in = {"-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10", "-an", "-pix_fmt", "yuv420p", "-movflags", "+faststart", "-g", "1", "-c:v"};
         if (ffmpeg(in, "libx264", v.getPath()) != 0) {
             ffmpeg(in, "mpeg4", v.getPath());
         }
         ffmpeg(new String[]{"-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:a"}, "libmp3lame", s.getPath());
+        ffmpeg(new String[]{"-f", "lavfi", "-i", "color=c=teal:s=64x64", "-frames:v"}, "1", i.getPath());
+        png = Files.readAllBytes(i.toPath());
+        i.delete();
         mp3 = Files.readAllBytes(s.toPath());
         mp4 = Files.readAllBytes(v.toPath());
         v.delete();

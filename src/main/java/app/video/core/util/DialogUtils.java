@@ -22,12 +22,13 @@ public class DialogUtils {
         return name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
     }
 
-    /** Purchase check: true only for a VIP user, otherwise shows the tip and returns false. */
+    /** Purchase check: true when the user's level (0 not logged in, 1 logged in, 2 VIP) reaches level, else shows the tip. */
     public static boolean checkMember(Activity activity, String tip, int level) {
-        if (UserManager.isVip(activity)) {
+        int userLevel = UserManager.isVip(activity) ? 2 : UserManager.isLogin(activity) ? 1 : 0;
+        if (userLevel >= level) {
             return true;
         }
-        createTipDialog(activity, tip, UserManager.isLogin(activity) ? 1 : 0);
+        createTipDialog(activity, tip, userLevel);
         return false;
     }
 

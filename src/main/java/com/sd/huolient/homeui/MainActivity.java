@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < TITLES.length; i++) {
             indicators[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
             ((TextView) tabs.getChildAt(i)).setTextColor(i == page ? 0xffff0000 : 0xff333333);
+            tabs.getChildAt(i).setSelected(i == page);
         }
     }
 

@@ -20,8 +20,8 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
     public void setSelectedColor(int c) { selectedColor = c; }
 
     @Override
-    public void onSelected(int index, int totalCount) { setTextColor(selectedColor); }
+    public void onSelected(int index, int totalCount) { setTextColor(selectedColor); setSelected(true); }
 
     @Override
-    public void onDeselected(int index, int totalCount) { setTextColor(normalColor); }
+    public void onDeselected(int index, int totalCount) { setTextColor(normalColor); setSelected(false); }
 }
