@@ -18,6 +18,7 @@ public class MagicIndicator extends FrameLayout {
         navigator = n;
         removeAllViews();
         addView((View) n, -1, -1);
+        post(this::requestLayout); // may be set while the host is being measured
     }
 
     public void onPageSelected(int position) {
