@@ -18,11 +18,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import apiserver.ApiServer;
+import app.download.view.DownloadManager;
 import app.video.core.net.ApiService;
 import app.video.core.util.PathConfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +104,26 @@ public class DownloadTest extends AppTestBase {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("只有年会员才能下载高清长视频。"));
         assertNull(d.l.t.a_2.e(V, "137"));
         assertNull(d.l.t.a_2.e(V, "140"));
+    }
+
+    // Stored records give the states a restarted app shows; deleting removes the record, the file and its .temp.
+    @Test
+    public void recordsGiveStatesAndDeleteRemovesFiles() throws Exception {
+        String dir = PathConfig.downloadPath;
+        int prep = d.l.h_2.l("r1", "22", dir, "r1.mp4", "", 2, "c", "n", "t").i();
+        int done = d.l.h_2.l("r2", "22", dir, "r2.mp4", "", 2, "c", "n", "t").i();
+        int part = d.l.h_2.l("r3", "22", dir, "r3.mp4", "", 2, "c", "n", "t").i();
+        d.l.h_2.g(server.url() + "/stream.php?video_id=r2", "r2", "22");
+        d.l.h_2.g(server.url() + "/stream.php?video_id=r3", "r3", "22");
+        new File(dir).mkdirs();
+        File file = new File(dir, "r2.mp4"), temp = new File(dir, "r2.mp4.temp");
+        assertTrue(file.createNewFile() && temp.createNewFile());
+        DownloadManager dm = DownloadManager.getInstance();
+        assertEquals(d.l.m.PREPARING, dm.getOrCreateInfo(prep).getStatus());
+        assertEquals(d.l.m.COMPLETED, dm.getOrCreateInfo(done).getStatus());
+        assertEquals(d.l.m.PAUSED, dm.getOrCreateInfo(part).getStatus());
+        dm.deleteDownload(done);
+        waitFor(() -> d.l.t.a_2.d(done) == null);
+        assertFalse(file.exists() || temp.exists());
     }
 }
