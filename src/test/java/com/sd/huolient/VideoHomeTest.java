@@ -35,7 +35,7 @@ public class VideoHomeTest extends AppTestBase {
 
     static Fragment frag(FragmentManager m, Class<?> c) {
         for (Fragment f : m.getFragments()) {
-            Fragment r = c.isInstance(f) ? f : frag(f.getChildFragmentManager(), c);
+            Fragment r = c == f.getClass() ? f : frag(f.getChildFragmentManager(), c);
             if (r != null) return r;
         }
         return null;

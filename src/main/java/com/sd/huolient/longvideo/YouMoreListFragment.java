@@ -30,9 +30,13 @@ public class YouMoreListFragment extends BaseYouListFragment<YouMoreListItemBean
 		return new YouMoreListAdapter(this);
 	}
 	
+	protected void request(ApiCallback<BaseListBean<YouMoreListItemBean>> cb) {
+		ApiService.getMoreVideos(getFragmentContext(), cb);
+	}
+	
 	@Override
 	public void loadData(boolean refresh) {
-		ApiService.getMoreVideos(getFragmentContext(), new ApiCallback<BaseListBean<YouMoreListItemBean>>(getFragmentContext()) {
+		request(new ApiCallback<BaseListBean<YouMoreListItemBean>>(getFragmentContext()) {
 			@Override
 			public void onSuccess(BaseListBean<YouMoreListItemBean> result) {
 				showList(result.getList());

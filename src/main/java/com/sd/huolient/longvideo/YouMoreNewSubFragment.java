@@ -30,9 +30,13 @@ public class YouMoreNewSubFragment extends BaseYouListFragment<YouSubItemBean> {
 		return new YouSubListAdapter(this);
 	}
 	
+	protected void request(ApiCallback<BaseListBean<YouSubItemBean>> cb) {
+		ApiService.getNewSubscriptions(getFragmentContext(), cb);
+	}
+	
 	@Override
 	public void loadData(boolean refresh) {
-		ApiService.getNewSubscriptions(getFragmentContext(), new ApiCallback<BaseListBean<YouSubItemBean>>(getFragmentContext()) {
+		request(new ApiCallback<BaseListBean<YouSubItemBean>>(getFragmentContext()) {
 			@Override
 			public void onSuccess(BaseListBean<YouSubItemBean> result) {
 				showList(result.getList());

@@ -13,12 +13,7 @@ import app.video.core.net.ApiCallback;
 import app.video.core.net.ApiService;
 
 /** Page 动态: the videos of the subscribed channels; a tap plays one. */
-public class YouSubCollectFragment extends BaseYouListFragment<YouMoreListItemBean> {
-	
-	@Override
-	public int getPageSize() {
-		return 0;
-	}
+public class YouSubCollectFragment extends YouMoreListFragment {
 	
 	@Override
 	public String getEmptyText() {
@@ -31,18 +26,8 @@ public class YouSubCollectFragment extends BaseYouListFragment<YouMoreListItemBe
 	}
 	
 	@Override
-	public void loadData(boolean refresh) {
-		ApiService.getSubscribedVideos(getFragmentContext(), new ApiCallback<BaseListBean<YouMoreListItemBean>>(getFragmentContext()) {
-			@Override
-			public void onSuccess(BaseListBean<YouMoreListItemBean> result) {
-				showList(result.getList());
-			}
-			
-			@Override
-			public void onError(Throwable e, String msg) {
-				showError(e, msg);
-			}
-		});
+	protected void request(ApiCallback<BaseListBean<YouMoreListItemBean>> cb) {
+		ApiService.getSubscribedVideos(getFragmentContext(), cb);
 	}
 	
 	public static void onCollectItemClick(YouSubCollectFragment fragment, View view, YouMoreListItemBean item) {

@@ -13,12 +13,7 @@ import app.video.core.net.ApiCallback;
 import app.video.core.net.ApiService;
 
 /** Page 订阅: the subscribed channels; a tap opens the channel. */
-public class YouSubSubFragment extends BaseYouListFragment<YouSubItemBean> {
-	
-	@Override
-	public int getPageSize() {
-		return 0;
-	}
+public class YouSubSubFragment extends YouMoreNewSubFragment {
 	
 	@Override
 	public String getEmptyText() {
@@ -31,18 +26,8 @@ public class YouSubSubFragment extends BaseYouListFragment<YouSubItemBean> {
 	}
 	
 	@Override
-	public void loadData(boolean refresh) {
-		ApiService.getSubscriptions(getFragmentContext(), new ApiCallback<BaseListBean<YouSubItemBean>>(getFragmentContext()) {
-			@Override
-			public void onSuccess(BaseListBean<YouSubItemBean> result) {
-				showList(result.getList());
-			}
-			
-			@Override
-			public void onError(Throwable e, String msg) {
-				showError(e, msg);
-			}
-		});
+	protected void request(ApiCallback<BaseListBean<YouSubItemBean>> cb) {
+		ApiService.getSubscriptions(getFragmentContext(), cb);
 	}
 	
 	public static void onSubItemClick(YouSubSubFragment fragment, View view, YouSubItemBean item) {
