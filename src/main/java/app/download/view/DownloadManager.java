@@ -80,7 +80,7 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
     }
 
     /**
-     * With format "18", the name is sanitizeFileName(title) + "_18.mp4".
+     * With format "18", the name is toFileName(title) + "_18.mp4".
      */
     private String buildFileName(String title, String format) {
         return DialogUtils.toFileName(title) + "_" + format + ".mp4";
