@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.video.core.util.PathConfig;
 import d.c.a.h_2;
@@ -49,5 +50,18 @@ public class PlayerActivityTest extends AppTestBase {
         play(v, id, dl);
         assertEquals("音频下载中，稍后播放就有声音了！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> new File(PathConfig.downloadPath, id + ".mp3").exists());
+    }
+
+    // A broken saved .mp3 is deleted instead of merged, and the audio is downloaded again.
+    @Test
+    public void replacesABrokenSavedAudio() throws Exception {
+        String id = "bN7kR2wYz5C", name = "t_" + id + "_22.mp4", v = mk(name, "testsrc=size=64x48");
+        File a = new File(PathConfig.downloadPath, id + ".mp3");
+        Files.write(a.toPath(), "not audio".getBytes());
+        int dl = d.l.h_2.l(id, "22", PathConfig.downloadPath, name, "", 1, "c", "c", "t").i();
+        d.l.h_2.g(server.url() + "/stream.php?video_id=" + id + "&format_id=247", id, "22");
+        play(v, id, dl);
+        assertEquals("音频下载中，稍后播放就有声音了！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> j_2.c(a.getPath()) != null);
     }
 }

@@ -224,7 +224,7 @@ public class PlayerActivity extends BaseActivity {
 
         //音频文件不完整，直接删除
         if(audioFile.exists()){
-            if(parseDuration(mediaInfo) <=0){
+            if(parseDuration(probeMediaInfo(audioSavePathName)) <=0){
                 audioFile.delete();
             }
         }
