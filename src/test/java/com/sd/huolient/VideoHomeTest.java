@@ -1,5 +1,6 @@
 package com.sd.huolient;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.sd.huolient.homeui.MainActivity;
 import com.sd.huolient.longvideo.*;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -135,5 +138,23 @@ public class VideoHomeTest extends AppTestBase {
         favourite(row(list, "爵士舞 Jazz 基础组合"));
         Map<String, String> p = server.posted("/api/favorite/add").stream().filter(m -> "v5".equals(m.get("user_id"))).findFirst().get();
         assertEquals(Arrays.asList("bN7kR2wYz5C", "UCdanceCh01", "舞蹈教室"), Arrays.asList(p.get("video_id"), p.get("channel_id"), p.get("channel_name")));
+    }
+
+    @Test // a channel answered without a video list shows its empty text
+    public void channelWithoutVideoListShowsEmptyText() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            byte[] b = "{\"code\":0,\"data\":{\"channel_info\":{\"id\":\"UCnone\"},\"is_end\":\"1\"}}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        ApiService.setBaseUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + s.getAddress().getPort());
+        Activity h = Robolectric.setupActivity(Activity.class);
+        YouChannelActivity.start(h, "UCnone", "无");
+        YouChannelActivity c = Robolectric.buildActivity(YouChannelActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(c.findViewById(android.R.id.content)).contains("该频道未发布视频"));
+        s.stop(0);
     }
 }

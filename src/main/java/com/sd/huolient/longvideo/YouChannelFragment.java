@@ -82,7 +82,9 @@ public class YouChannelFragment extends BaseYouVideoListFragment {
 				params = result.getParams();
 				adapter.getData().clear();
 				adapter.notifyDataSetChanged();
-				adapter.getData().addAll(result.getVideo_list());
+				if (result.getVideo_list() != null) {
+					adapter.getData().addAll(result.getVideo_list());
+				}
 				adapter.notifyDataSetChanged();
 				LogUtils.postTarget(listView).postDelayed(new Runnable() {
 					@Override
