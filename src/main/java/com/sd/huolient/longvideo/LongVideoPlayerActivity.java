@@ -68,6 +68,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
     private String length;
     private int formatId;
     private String hostUrl;
+    private String currentHost;
     private int dataSource = -1;
 
     private String channelId;
@@ -210,6 +211,12 @@ public class LongVideoPlayerActivity extends BaseActivity {
             reportPlayDuration();
             player.release();
         }
+        // Dismissing the download dialog also drops the download-event subscription made on show.
+        for (Dialog dialog : new Dialog[]{downloadDialog, relateDialog, switchServerDialog, vipDialog}) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
         super.onDestroy();
     }
 
@@ -290,10 +297,12 @@ public class LongVideoPlayerActivity extends BaseActivity {
     }
 
     /**
-     * Called with the host picked in the switch dialog. The host only goes into the query string;
-     * hostUrl and the base path stay the same. Playback restarts from the new sources.
+     * Called with the host picked in the switch dialog. The host goes into the query string and is
+     * kept as the one the dialog marks; hostUrl and the base path stay the same. Playback restarts
+     * from the new sources.
      */
     private void playHost(String host) {
+        currentHost = host;
         videoUrl = buildVideoUrl(host);
         audioUrl = buildAudioUrl(host);
         Uri videoUri = Uri.parse(videoUrl);
@@ -486,7 +495,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
             switchServerDialog.setContentView(view);
         }
         // Refreshed on every show, so the list marks the host in use.
-        switchServerView.setCurrentHost(hostUrl);
+        switchServerView.setCurrentHost(currentHost != null ? currentHost : hostUrl);
         switchServerDialog.show();
     }
 
