@@ -14,9 +14,8 @@ public class AssetReader {
      */
     public String readAsset(Context context, String name) {
         StringBuilder content = new StringBuilder();
-        try {
-            AssetManager manager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(name)));
+        AssetManager manager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(name)))) {
             while (true) {
                 String temp = reader.readLine();
                 if (temp == null) {
