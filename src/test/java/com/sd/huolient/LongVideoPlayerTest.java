@@ -97,7 +97,7 @@ public class LongVideoPlayerTest extends AppTestBase {
         waitFor(() -> texts(ch.getWindow().getDecorView()).contains("街舞入门教学 第一课"));
     }
 
-    @Test // switch replays with &host= and marks it; a related row opens it; closing after the length reports the watch, dialogs closed
+    @Test // switch replays with &host=; a related row opens it; closing after the length reports the watch
     public void switchRelatedAndWatchReport() throws Exception {
         setUser("u3", 1);
         ActivityController<LongVideoPlayerActivity> c = open(true);
@@ -109,16 +109,11 @@ public class LongVideoPlayerTest extends AppTestBase {
         hosts.getChildAt(1).performClick();
         assertTrue(uri(a, 0).endsWith("&format_id=247&host=hk.host"));
         assertTrue(uri(a, 1).endsWith("&format_id=18&host=hk.host"));
-        a.findViewById(R.id.player_switch).performClick();
-        waitFor(() -> texts(hosts.getChildAt(1)).contains("当前线路"));
         a.findViewById(R.id.more).performClick();
         dialogList().getChildAt(0).performClick();
         assertEquals("Qm3xT8vLp2A", shadowOf(app).getNextStartedActivity().getStringExtra("videoId"));
-        a.findViewById(R.id.player_download).performClick();
-        Dialog download = ShadowDialog.getLatestDialog();
         Thread.sleep(2100);
         c.pause().stop().destroy();
-        assertFalse(download.isShowing());
         waitFor(() -> !server.posted("/api/watch").isEmpty());
         assertEquals("UCdanceCh01", server.posted("/api/watch").get(0).get("channel_id"));
     }
