@@ -71,7 +71,7 @@ public class LongVideoPlayerTest extends AppTestBase {
         setUser("u1", 1);
         d.pause().resume();
         assertFalse(tip.isShowing());
-        waitFor(() -> LongVideoPlayerActivity.getDownloadView(d.get()).getFormat() != null);
+        waitFor(() -> d.get().getDownloadView().getFormat() != null);
         assertTrue(server.posted("/api/watch").stream().noneMatch(m -> "u1".equals(m.get("user_id"))));
     }
 
@@ -80,7 +80,7 @@ public class LongVideoPlayerTest extends AppTestBase {
         setUser("u2", 1);
         LongVideoPlayerActivity a = open(false).get();
         assertEquals(R.mipmap.player_collect, icon(a));
-        waitFor(() -> LongVideoPlayerActivity.getDownloadView(a).getFormat() != null);
+        waitFor(() -> a.getDownloadView().getFormat() != null);
         a.findViewById(R.id.player_collect).performClick();
         waitFor(() -> icon(a) == R.mipmap.player_collect_highlight);
         assertEquals("UCdanceCh01", server.posted("/api/favorite/add").get(0).get("channel_id"));

@@ -132,8 +132,8 @@ public class LongVideoPlayerActivity extends BaseActivity {
         Uri audioUri = Uri.parse(playAudioUrl);
 
         // This is the MediaSource representing the media to be played.
-        MediaSource videoSource = createMediaSource2(videoUri);
-        MediaSource audioSource = createMediaSource2(audioUri);
+        MediaSource videoSource = createMediaSource(videoUri);
+        MediaSource audioSource = createMediaSource(audioUri);
 
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
         // Ids of 32 or more characters are played from the video stream alone. Shorter ids play
@@ -266,7 +266,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
             downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    getDownloadView(LongVideoPlayerActivity.this).unsubscribeDownloadEvents();
+                    downloadView.unsubscribeDownloadEvents();
                 }
             });
         }
@@ -309,8 +309,8 @@ public class LongVideoPlayerActivity extends BaseActivity {
         Uri audioUri = Uri.parse(audioUrl);
 
         // This is the MediaSource representing the media to be played.
-        MediaSource videoSource = createMediaSource2(videoUri);
-        MediaSource audioSource = createMediaSource2(audioUri);
+        MediaSource videoSource = createMediaSource(videoUri);
+        MediaSource audioSource = createMediaSource(audioUri);
 
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
         if (videoId.length() >= 32) {
@@ -337,7 +337,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
         }
     }
 
-    private MediaSource createMediaSource2(Uri uri) {
+    private MediaSource createMediaSource(Uri uri) {
         // Produces DataSource instances through which media data is loaded.
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // 15000 ms connect and read timeouts. The final true allows redirects between http and
@@ -351,17 +351,15 @@ public class LongVideoPlayerActivity extends BaseActivity {
     }
 
     private String buildVideoUrl(String host) {
-        String url_video = hostUrl + "/you_host/frame?video_id=";
         // The format ids are fixed here, whatever formatId came with the intent. The host is empty
         // on first load.
-        String urlVideo = url_video + videoId + "&format_id=247&host=" + host;
+        String urlVideo = hostUrl + "/you_host/frame?video_id=" + videoId + "&format_id=247&host=" + host;
         Log.e("mamz", "画面：" + urlVideo);
         return urlVideo;
     }
 
     private String buildAudioUrl(String host) {
-        String url_audio = hostUrl + "/you_host/audio?video_id=";
-        String urlAudio = url_audio + videoId + "&format_id=18&host=" + host;
+        String urlAudio = hostUrl + "/you_host/audio?video_id=" + videoId + "&format_id=18&host=" + host;
         Log.e("mamz", "声音：" + urlAudio);
         return urlAudio;
     }
@@ -420,8 +418,8 @@ public class LongVideoPlayerActivity extends BaseActivity {
             @Override
             public void onSuccess(IsCollectBean result) {
                 // Only "1" counts as a favourite; any other value means it is not.
-                setFav(LongVideoPlayerActivity.this, "1".equals(result.getIs_fav()));
-                notifyFavChanged(LongVideoPlayerActivity.this);
+                isFav = "1".equals(result.getIs_fav());
+                updateCollectIcon();
             }
 
             @Override
@@ -514,8 +512,8 @@ public class LongVideoPlayerActivity extends BaseActivity {
                     new ApiCallback<Object>(getApplicationContext()) {
                         @Override
                         public void onSuccess(Object result) {
-                            setFav(LongVideoPlayerActivity.this, true);
-                            notifyFavChanged(LongVideoPlayerActivity.this);
+                            isFav = true;
+                            updateCollectIcon();
                         }
 
                         @Override
@@ -528,8 +526,8 @@ public class LongVideoPlayerActivity extends BaseActivity {
             ApiService.removeFavorite(getApplicationContext(), videoId, new ApiCallback<Object>(getApplicationContext()) {
                 @Override
                 public void onSuccess(Object result) {
-                    setFav(LongVideoPlayerActivity.this, false);
-                    notifyFavChanged(LongVideoPlayerActivity.this);
+                    isFav = false;
+                    updateCollectIcon();
                 }
 
                 @Override
@@ -548,19 +546,7 @@ public class LongVideoPlayerActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Static accessors used by the anonymous callbacks to reach this activity's fields.
-     */
-    public static YouDownloadView getDownloadView(LongVideoPlayerActivity base) {
-        return base.downloadView;
-    }
-
-    public static boolean setFav(LongVideoPlayerActivity base, boolean fav) {
-        base.isFav = fav;
-        return base.isFav;
-    }
-
-    public static void notifyFavChanged(LongVideoPlayerActivity base) {
-        base.updateCollectIcon();
+    public YouDownloadView getDownloadView() {
+        return downloadView;
     }
 }
