@@ -17,13 +17,6 @@ import app.shared.chat.utils.EmojiUtils;
  * ChatActivity; otherwise it shows a dialog that only closes the app.
  */
 public class SplashActivity extends AppCompatActivity {
-    public static void runPermissionCheck(SplashActivity activity) {
-
-
-        activity.requestAppPermissions();
-
-    }
-
     private void requestAppPermissions() {
         d.x.a.c_2 rxPermissions = new d.x.a.c_2(this);
 
@@ -67,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                runPermissionCheck(SplashActivity.this);
+                requestAppPermissions();
             }
         }, 100);
 
