@@ -123,20 +123,18 @@ public class YouDownloadView extends RefreshView {
 	
 	private String getStateText(VideoFormatItemBean formatItemBean) {
 		m status = DownloadManager.getInstance().getOrCreateInfo(getVideoDownloadIdOf(formatItemBean)).getStatus();
-		// Labels follow the ordinal of m. Reordering its constants changes every label here and
-		// every branch in onItemAction.
-		switch (status.ordinal()) {
-		case 0:
+		switch (status) {
+		case QUEUED:
 			return "等待中";
-		case 1:
+		case RUNNING:
 			return getProgressText(formatItemBean);
-		case 2:
+		case PAUSED:
 			return "继续";
-		case 3:
+		case COMPLETED:
 			return "播放";
-		case 5:
+		case FAILED:
 			return "重试";
-		case 7:
+		case PREPARING:
 			return "准备中";
 		default:
 			return "下载";
@@ -164,17 +162,17 @@ public class YouDownloadView extends RefreshView {
 			int videoDownloadId = getVideoDownloadIdOf(formatItemBean);
 			int audioDownloadId = getAudioDownloadId();
 			// Every branch acts on the video download and its paired audio download together.
-			switch (status.ordinal()) {
-			case 1:
+			switch (status) {
+			case RUNNING:
 				h_2.k(videoDownloadId);
 				h_2.k(audioDownloadId);
 				break;
-			case 2:
-			case 5:
+			case PAUSED:
+			case FAILED:
 				DownloadManager.getInstance().resumeDownload(videoDownloadId);
 				DownloadManager.getInstance().resumeDownload(audioDownloadId);
 				break;
-			case 3:
+			case COMPLETED:
 				// The play path is rebuilt from the loaded format's title and video id. If that
 				// file is gone, both downloads are prepared again.
 				if (new File(getVideoFilePath(formatItemBean)).exists()) {
@@ -192,9 +190,9 @@ public class YouDownloadView extends RefreshView {
 					DownloadManager.getInstance().prepareDownload(videoId, formatItemBean.getFormat_id(), getDownloadPath(), getVideoFileName(formatItemBean.getFormat_id()), format.getPic(), format.getDuration(), format.getChannel_id(), format.getChannel_name(), format.getTitle());
 				}
 				break;
-			case 4:
-			case 6:
-			case 7:
+			case CANCELLED:
+			case UNKNOWN:
+			case PREPARING:
 				if (videoId.length() < 30) {
 					DownloadManager.getInstance().prepareDownload(videoId, AUDIO_FORMAT_ID, getDownloadPath(), getAudioFilePath(AUDIO_FORMAT_ID), format.getPic(), format.getDuration(), format.getChannel_id(), format.getChannel_name(), "[声音]" + format.getTitle());
 				}
