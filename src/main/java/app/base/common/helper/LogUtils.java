@@ -1,7 +1,6 @@
 package app.base.common.helper;
 
 import android.util.Log;
-import android.view.View;
 
 public class LogUtils {
     public static void logError(Object... parts) {
@@ -10,10 +9,5 @@ public class LogUtils {
             sb.append(p);
         }
         Log.e("mamz", sb.toString());
-    }
-
-    /** The view that delayed list work is posted to. */
-    public static View postTarget(View v) {
-        return v;
     }
 }

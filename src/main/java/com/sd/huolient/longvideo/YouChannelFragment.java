@@ -86,7 +86,7 @@ public class YouChannelFragment extends BaseYouVideoListFragment {
 					adapter.getData().addAll(result.getVideo_list());
 				}
 				adapter.notifyDataSetChanged();
-				LogUtils.postTarget(listView).postDelayed(new Runnable() {
+				listView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						refreshLayout.setRefreshing(false);
@@ -113,11 +113,11 @@ public class YouChannelFragment extends BaseYouVideoListFragment {
 				} else {
 					statusView.showContent();
 				}
-				LogUtils.postTarget(YouChannelFragment.this.listView).postDelayed(new Runnable() {
+				listView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						refreshLayout.setRefreshing(false);
-						YouChannelFragment.this.listView.reset();
+						listView.reset();
 					}
 				}, 500L);
 				adapter.loadMoreFail();

@@ -47,7 +47,7 @@ public class YouFavoriteFragment extends BaseYouListFragment {
 					adapter.notifyDataSetChanged();
 					adapter.getData().addAll(result.getList());
 					adapter.notifyDataSetChanged();
-					LogUtils.postTarget(listView).postDelayed(new Runnable() {
+					listView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							refreshLayout.setRefreshing(false);
@@ -69,7 +69,7 @@ public class YouFavoriteFragment extends BaseYouListFragment {
 			@Override
 			public void onError(Throwable e, String msg) {
 				LogUtils.logError("onError: e:",e, " msg:",msg,"mamz");
-				LogUtils.postTarget(listView).postDelayed(new Runnable() {
+				listView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						refreshLayout.setRefreshing(false);
