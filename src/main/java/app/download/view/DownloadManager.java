@@ -103,10 +103,10 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
      * Returns 0 when the probe yields nothing or its value cannot be parsed. Callers treat 0 or
      * less as a failed file.
      */
-    private float getAudioDuration(String audioFile) {
+    private float getMediaDuration(String mediaFile) {
 
         try {
-            o mediaInfo = j_2.c(audioFile);
+            o mediaInfo = j_2.c(mediaFile);
             if (null == mediaInfo) {
                 return 0f;
             }
@@ -163,12 +163,12 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
         RxBus.getDefault().post(info, "download_state");
     }
 
-    public void startDownload(String medioUrl, String title, String formatId) {
+    public void startDownload(String mediaUrl, String title, String formatId) {
 
-        Log.e("mamz", "DownloadStateListener prepareDownload: videoId:" + title + " formatId:" + formatId + " url=" + medioUrl);
+        Log.e("mamz", "DownloadStateListener prepareDownload: videoId:" + title + " formatId:" + formatId + " url=" + mediaUrl);
 
         // A null request means nothing is started and no listener is attached.
-        b_2 request = d.l.h_2.g(medioUrl, title, formatId);
+        b_2 request = d.l.h_2.g(mediaUrl, title, formatId);
         if (null != request) {
             request.k()
                     .U(this)
@@ -212,7 +212,7 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
             mergeAudioVideo(mediaFile, audioFile, outPath);
             // A non-positive duration marks a failed merge. The partial output is deleted, and
             // both the original video and the audio file are kept.
-            if (getAudioDuration(outPath) <= 0) {
+            if (getMediaDuration(outPath) <= 0) {
                 outFileF.delete();
                 ToastUtils.show("音频合成失败！");
             } else {
@@ -382,9 +382,7 @@ public class DownloadManager implements g_2, e_2, c_2, f_2, d_2 {
                 .X(new f_2() {
                     @Override
                     public void c(int i, k_2 progress) {
-                        long currentBytes = progress.currentBytes;
-                        long totalBytes = progress.totalBytes;
-                        Log.e("mamz", "音频下载进度, currentBytes:" + currentBytes + " totalBytes:" + totalBytes);
+                        Log.e("mamz", "音频下载进度, currentBytes:" + progress.currentBytes + " totalBytes:" + progress.totalBytes);
                     }
                 })
                 .k0(new d_2() {

@@ -44,7 +44,7 @@ public class PlayerActivity extends BaseActivity {
      * find the video's download task.
      */
     private static int downloadId;//当前视频下载任务对应的id
-    private static String downloadChannel="140";//音频下载的类型
+    private static String audioFormatId="140";//音频下载的类型
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class PlayerActivity extends BaseActivity {
 
         setContentView(R.layout.activity_player);
 
-        d.p.a.j_2.A2(this).w2().e2(true).e1(-1).H0();
+        d.p.a.j_2.A2(this).w2().e2(true).e1(Color.WHITE).H0();
 
         videoView = findViewById(R.id.player);
 
@@ -157,11 +157,7 @@ public class PlayerActivity extends BaseActivity {
      */
     private o probeMediaInfo(String path) {
         try {
-            o mediaInfo = j_2.c(path);
-            if (mediaInfo == null) {
-                return null;
-            }
-            return mediaInfo;
+            return j_2.c(path);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -218,7 +214,7 @@ public class PlayerActivity extends BaseActivity {
 
         String videoAudioName=videoId.replace("-","").replace("|","").replace("#","");//获取音频名.mp3
         // E.g. videoId "a-b#c" gives DOWNLOAD_DIR/abc.mp3.
-        String audioSavePathName=getSaveDir()+"/"+videoAudioName+".mp"+"3";//获取音频最终保存路径名
+        String audioSavePathName=getSaveDir()+"/"+videoAudioName+".mp3";//获取音频最终保存路径名
 
         File audioFile=new File(audioSavePathName);
 
@@ -278,8 +274,8 @@ public class PlayerActivity extends BaseActivity {
         try{
 
             //根据videoId查询下载音频任务
-            d_2 downloadInfo = d.l.t.a_2.e(videoId,downloadChannel);
-            // A task already exists for this videoId and downloadChannel: its id goes to d.l.h_2.m
+            d_2 downloadInfo = d.l.t.a_2.e(videoId,audioFormatId);
+            // A task already exists for this videoId and audioFormatId: its id goes to d.l.h_2.m
             // and no new download starts.
             if(downloadInfo!=null){
                 int audioDownloadId=downloadInfo.i();
@@ -324,9 +320,7 @@ public class PlayerActivity extends BaseActivity {
              .X(new f_2() {
             @Override
             public void c(int downloadId, k_2 progress) {
-                long currentBytes = progress.currentBytes;
-                long totalBytes = progress.totalBytes;
-                Log.e("mamz", "音频下载进度, currentBytes:" + currentBytes + " totalBytes:" + totalBytes);
+                Log.e("mamz", "音频下载进度, currentBytes:" + progress.currentBytes + " totalBytes:" + progress.totalBytes);
             }
         }).k0(new d.l.d_2() {
             @Override
