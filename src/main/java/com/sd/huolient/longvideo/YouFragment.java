@@ -139,7 +139,7 @@ public class YouFragment extends BaseFragment {
 		viewPager = view.findViewById(R.id.viewpager);
 		// The indicator belongs to the host activity, so this fragment needs a MainActivity with a
 		// tab indicator at index 1.
-		indicator = (MagicIndicator) ((MainActivity) getActivity()).getTabIndicator(1);
+		indicator = ((MainActivity) getActivity()).getTabIndicator(1);
 		// initTabs needs the indicator set above. initPages then binds that indicator to the
 		// pager.
 		initTabs();

@@ -3,7 +3,6 @@ package com.sd.messageui.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -106,9 +105,9 @@ public class ChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
     private void bindContent(BaseViewHolder helper, final Message item) {
         // A null or empty avatar falls back to the launcher icon.
         if (!TextUtils.isEmpty(item.getAvatar())) {
-            DialogUtils.loadImage(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.chat_item_header));
+            DialogUtils.loadImage(mContext, item.getAvatar(), helper.getView(R.id.chat_item_header));
         } else {
-            DialogUtils.loadImageRes(mContext, R.mipmap.launcher, (ImageView) helper.getView(R.id.chat_item_header));
+            DialogUtils.loadImageRes(mContext, R.mipmap.launcher, helper.getView(R.id.chat_item_header));
         }
         // The listener is set on every bind, so a recycled row opens the profile of the message it
         // now shows.
@@ -125,13 +124,13 @@ public class ChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
             // Uses the local thumbnail only when its path is set and the file still exists;
             // otherwise it loads the thumbnail URL.
             if (TextUtils.isEmpty(img.getThumbPath())) {//无缩略图，直接加载服务器图片
-                ImageLoader.load(mContext, img.getThumbUrl(), (ImageView) helper.getView(R.id.bivPic));
+                ImageLoader.load(mContext, img.getThumbUrl(), helper.getView(R.id.bivPic));
             } else {
                 File fThumb = new File(img.getThumbPath());
                 if (fThumb.exists()) {
-                    ImageLoader.load(mContext, img.getThumbPath(), (ImageView) helper.getView(R.id.bivPic));
+                    ImageLoader.load(mContext, img.getThumbPath(), helper.getView(R.id.bivPic));
                 } else {
-                    ImageLoader.load(mContext, img.getThumbUrl(), (ImageView) helper.getView(R.id.bivPic));
+                    ImageLoader.load(mContext, img.getThumbUrl(), helper.getView(R.id.bivPic));
                 }
             }
          } else if (item.getType().equals(MessageType.VIDEO)) {//视频
@@ -142,12 +141,12 @@ public class ChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
             if (!TextUtils.isEmpty(video.getExtra())) {
                 File f = new File(video.getExtra());
                  if (f.exists()) {
-                    ImageLoader.load(mContext,video.getExtra(), (ImageView) helper.getView(R.id.bivPic));
+                    ImageLoader.load(mContext,video.getExtra(), helper.getView(R.id.bivPic));
                  } else if (!TextUtils.isEmpty(video.getThumbUrl())) {
-                    ImageLoader.load(mContext,video.getThumbUrl(), (ImageView) helper.getView(R.id.bivPic));
+                    ImageLoader.load(mContext,video.getThumbUrl(), helper.getView(R.id.bivPic));
                 }
             } else if (!TextUtils.isEmpty(video.getThumbUrl())) {
-                ImageLoader.load(mContext,video.getThumbUrl(), (ImageView) helper.getView(R.id.bivPic));
+                ImageLoader.load(mContext,video.getThumbUrl(), helper.getView(R.id.bivPic));
             }
 
         } else if (item.getType().equals(MessageType.FILE)) {
